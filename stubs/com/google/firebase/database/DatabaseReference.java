@@ -1,0 +1,25 @@
+// Replacement for the Firebase Realtime Database's reference: a path in the tree that
+// FirebaseDatabase keeps (see there).
+package com.google.firebase.database;
+
+public class DatabaseReference {
+    private final FirebaseDatabase database;
+    private final String path;
+
+    DatabaseReference(FirebaseDatabase database, String path) {
+        this.database = database;
+        this.path = path;
+    }
+
+    public DatabaseReference child(String key) {
+        return new DatabaseReference(database, path.isEmpty() ? key : path + "/" + key);
+    }
+
+    public void addValueEventListener(ValueEventListener listener) {
+        database.listen(path, listener);
+    }
+
+    public void setValue(Object value) {
+        database.write(path, value);
+    }
+}
