@@ -354,6 +354,7 @@ public class WatchVideo extends AppCompatActivity {
                 SharedPreferences.Editor editor= getSharedPreferences("SymeMex",MODE_PRIVATE).edit();
                 editor.putInt("install_completed",1);
                 editor.apply();
+                install_completed = 1;
 
 
 
