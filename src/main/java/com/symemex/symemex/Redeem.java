@@ -176,7 +176,7 @@ public class Redeem extends AppCompatActivity {
 
         float dollarcount = Float.parseFloat(howmuchpayment.getText().toString());
 
-        if (dollar > dollarcount){
+        if (dollar >= dollarcount){
 
 
             Log.i("123321",""+dollar+"selected amount   "+dollarcount);
