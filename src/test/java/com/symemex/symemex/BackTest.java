@@ -1,0 +1,75 @@
+package com.symemex.symemex;
+
+import static com.symemex.symemex.Screens.follow;
+import static com.symemex.symemex.Screens.passTime;
+import static com.symemex.symemex.Screens.prefs;
+import static com.symemex.symemex.Screens.tap;
+import static com.symemex.symemex.Screens.text;
+import static com.symemex.symemex.Screens.type;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackTest {
+
+    private static final int[] WAYS = {R.id.btn_mathquiz, R.id.btn_watchvideo, R.id.btn_profile};
+
+    private static void pressBackKey(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        passTime(0);
+    }
+
+    private static Activity redeem() {
+        Activity profile = Screens.signedInOpen(R.id.btn_profile);
+        tap(profile, R.id.withraw);
+        return follow(profile);
+    }
+
+    @Test
+    public void backImageAndBackKeyOfEveryScreenOpenTheMainScreen() {
+        for (int way : WAYS) {
+            Activity screen = Screens.signedInOpen(way);
+            tap(screen, R.id.backbtn);
+            assertEquals(MainActivity.class, follow(screen).getClass());
+
+            screen = Screens.signedInOpen(way);
+            pressBackKey(screen);
+            assertEquals(MainActivity.class, follow(screen).getClass());
+        }
+        Activity screen = redeem();
+        tap(screen, R.id.backbtn);
+        assertEquals(MainActivity.class, follow(screen).getClass());
+        screen = redeem();
+        pressBackKey(screen);
+        assertEquals(MainActivity.class, follow(screen).getClass());
+    }
+
+    @Test
+    public void backStopsARunningWait() {
+        Activity quiz = Screens.signedInOpen(R.id.btn_mathquiz);
+        type(quiz, R.id.inputid, "" + (Integer.parseInt(text(quiz, R.id.math1)) + Integer.parseInt(text(quiz, R.id.math2))));
+        tap(quiz, R.id.submitid);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.collectid));
+        passTime(1);
+        pressBackKey(quiz);
+
+        Activity ads = Screens.signedInOpen(R.id.btn_watchvideo);
+        tap(ads, R.id.watchads);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.collectid));
+        passTime(1);
+        tap(ads, R.id.backbtn);
+
+        passTime(31);
+        assertEquals(0, prefs("SymeMex").getInt("point", 0));
+        assertEquals(0, prefs("SymeMex").getInt("mathcount", 0));
+        assertEquals(0, prefs("SymeMex").getInt("watchadscount", 0));
+    }
+}
