@@ -1,5 +1,6 @@
 package com.symemex.symemex;
 
+import static com.symemex.symemex.Screens.collect;
 import static com.symemex.symemex.Screens.follow;
 import static com.symemex.symemex.Screens.passTime;
 import static com.symemex.symemex.Screens.prefs;
@@ -14,7 +15,6 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackTest {
@@ -57,13 +57,13 @@ public class BackTest {
         Activity quiz = Screens.signedInOpen(R.id.btn_mathquiz);
         type(quiz, R.id.inputid, "" + (Integer.parseInt(text(quiz, R.id.math1)) + Integer.parseInt(text(quiz, R.id.math2))));
         tap(quiz, R.id.submitid);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.collectid));
+        collect("You Win 10 point");
         passTime(1);
         pressBackKey(quiz);
 
         Activity ads = Screens.signedInOpen(R.id.btn_watchvideo);
         tap(ads, R.id.watchads);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.collectid));
+        collect("You Win 5 point");
         passTime(1);
         tap(ads, R.id.backbtn);
 

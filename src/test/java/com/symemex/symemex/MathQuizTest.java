@@ -1,17 +1,16 @@
 package com.symemex.symemex;
 
+import static com.symemex.symemex.Screens.collect;
+import static com.symemex.symemex.Screens.collectBonusAndCheckBreak;
+import static com.symemex.symemex.Screens.passTime;
 import static com.symemex.symemex.Screens.prefs;
 import static com.symemex.symemex.Screens.tap;
 import static com.symemex.symemex.Screens.text;
 import static com.symemex.symemex.Screens.type;
-import static com.symemex.symemex.Screens.passTime;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +28,6 @@ public class MathQuizTest {
     private static void answer(Activity quiz, String answer) {
         type(quiz, R.id.inputid, answer);
         tap(quiz, R.id.submitid);
-    }
-
-    private static Dialog collect(String shown) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(shown, ((TextView) dialog.findViewById(R.id.wincointext)).getText().toString());
-        tap(dialog.findViewById(R.id.collectid));
-        return dialog;
     }
 
     @Test
@@ -72,14 +64,7 @@ public class MathQuizTest {
         Activity quiz = Screens.signedInOpen(R.id.btn_mathquiz);
 
         answer(quiz, "" + sum(quiz));
-        collect("Collect your \n $ 0.5  Bonus ! ");
-        long start = System.currentTimeMillis();
-        passTime(121);
-        long end = System.currentTimeMillis();
-
-        assertEquals(1.5f, prefs("SymeMex").getFloat("dollarcount", 0), 0f);
-        long breakEnd = Long.parseLong(prefs("mathtime").getString("mathtime", "0"));
-        assertTrue(breakEnd >= start + 12 * 3600_000L && breakEnd <= end + 12 * 3600_000L);
+        collectBonusAndCheckBreak("mathtime");
 
         answer(quiz, "" + sum(quiz));
         assertEquals("No More for Now", ShadowToast.getTextOfLatestToast());

@@ -1,8 +1,11 @@
 package com.symemex.symemex;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,6 +78,27 @@ final class Screens {
 
     static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
+    }
+
+    /** Checks what the latest dialog says and taps its collect button. */
+    static void collect(String shown) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(shown, ((TextView) dialog.findViewById(R.id.wincointext)).getText().toString());
+        tap(dialog.findViewById(R.id.collectid));
+    }
+
+    /**
+     * Collects the dollar dialog's bonus on a balance of $1, waits out its 120 s and checks that
+     * the balance is $1.50 and that the break stored under the given name ends 12 hours on.
+     */
+    static void collectBonusAndCheckBreak(String breakName) {
+        collect("Collect your \n $ 0.5  Bonus ! ");
+        long start = System.currentTimeMillis();
+        passTime(121);
+        long end = System.currentTimeMillis();
+        assertEquals(1.5f, prefs("SymeMex").getFloat("dollarcount", 0), 0f);
+        long breakEnd = Long.parseLong(prefs(breakName).getString(breakName, "0"));
+        assertTrue(breakEnd >= start + 12 * 3600_000L && breakEnd <= end + 12 * 3600_000L);
     }
 
     static void type(Activity activity, int id, String text) {

@@ -1,31 +1,23 @@
 package com.symemex.symemex;
 
+import static com.symemex.symemex.Screens.collect;
+import static com.symemex.symemex.Screens.collectBonusAndCheckBreak;
 import static com.symemex.symemex.Screens.passTime;
 import static com.symemex.symemex.Screens.prefs;
 import static com.symemex.symemex.Screens.tap;
 import static com.symemex.symemex.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchVideoTest {
-
-    private static void collect(String shown) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(shown, ((TextView) dialog.findViewById(R.id.wincointext)).getText().toString());
-        tap(dialog.findViewById(R.id.collectid));
-    }
 
     @Test
     public void watchEarnsItsPointsAfterTheWait() {
@@ -53,13 +45,7 @@ public class WatchVideoTest {
         assertEquals(View.VISIBLE, ads.findViewById(R.id.layoutforbonus).getVisibility());
 
         tap(ads, R.id.getbonus);
-        collect("Collect your \n $ 0.5  Bonus ! ");
-        long start = System.currentTimeMillis();
-        passTime(121);
-        long end = System.currentTimeMillis();
-        assertEquals(1.5f, prefs("SymeMex").getFloat("dollarcount", 0), 0f);
-        long breakEnd = Long.parseLong(prefs("watchtime").getString("watchtime", "0"));
-        assertTrue(breakEnd >= start + 12 * 3600_000L && breakEnd <= end + 12 * 3600_000L);
+        collectBonusAndCheckBreak("watchtime");
 
         tap(ads, R.id.getbonus);
         assertEquals("No more for now", ShadowToast.getTextOfLatestToast());
