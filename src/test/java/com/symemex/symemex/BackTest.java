@@ -5,8 +5,6 @@ import static com.symemex.symemex.Screens.follow;
 import static com.symemex.symemex.Screens.passTime;
 import static com.symemex.symemex.Screens.prefs;
 import static com.symemex.symemex.Screens.tap;
-import static com.symemex.symemex.Screens.text;
-import static com.symemex.symemex.Screens.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -15,6 +13,8 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackTest {
@@ -33,30 +33,28 @@ public class BackTest {
         return follow(profile);
     }
 
-    @Test
-    public void backImageAndBackKeyOfEveryScreenOpenTheMainScreen() {
-        for (int way : WAYS) {
-            Activity screen = Screens.signedInOpen(way);
-            tap(screen, R.id.backbtn);
-            assertEquals(MainActivity.class, follow(screen).getClass());
-
-            screen = Screens.signedInOpen(way);
-            pressBackKey(screen);
-            assertEquals(MainActivity.class, follow(screen).getClass());
-        }
-        Activity screen = redeem();
+    private static void assertBackOpensTheMainScreen(Supplier<Activity> opening) {
+        Activity screen = opening.get();
         tap(screen, R.id.backbtn);
         assertEquals(MainActivity.class, follow(screen).getClass());
-        screen = redeem();
+
+        screen = opening.get();
         pressBackKey(screen);
         assertEquals(MainActivity.class, follow(screen).getClass());
     }
 
     @Test
+    public void backImageAndBackKeyOfEveryScreenOpenTheMainScreen() {
+        for (int way : WAYS) {
+            assertBackOpensTheMainScreen(() -> Screens.signedInOpen(way));
+        }
+        assertBackOpensTheMainScreen(BackTest::redeem);
+    }
+
+    @Test
     public void backStopsARunningWait() {
         Activity quiz = Screens.signedInOpen(R.id.btn_mathquiz);
-        type(quiz, R.id.inputid, "" + (Integer.parseInt(text(quiz, R.id.math1)) + Integer.parseInt(text(quiz, R.id.math2))));
-        tap(quiz, R.id.submitid);
+        MathQuizTest.answer(quiz, "" + MathQuizTest.sum(quiz));
         collect("You Win 10 point");
         passTime(1);
         pressBackKey(quiz);

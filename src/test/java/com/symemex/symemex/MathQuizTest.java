@@ -21,11 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MathQuizTest {
 
-    private static int sum(Activity quiz) {
+    static int sum(Activity quiz) {
         return Integer.parseInt(text(quiz, R.id.math1)) + Integer.parseInt(text(quiz, R.id.math2));
     }
 
-    private static void answer(Activity quiz, String answer) {
+    static void answer(Activity quiz, String answer) {
         type(quiz, R.id.inputid, answer);
         tap(quiz, R.id.submitid);
     }
