@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -67,7 +68,9 @@ public class WithdrawTest {
         assertEquals("Withdrawals are paid within 3 working days.", text(redeem, R.id.withdraw_notice));
 
         request(redeem, 2, "rahim@mail.com", "6");
-        assertEquals("Enter your paypal email..", ((EditText) redeem.findViewById(R.id.paymentnumber)).getHint().toString());
+        EditText account = redeem.findViewById(R.id.paymentnumber);
+        assertEquals("Enter your paypal email..", account.getHint().toString());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, account.getInputType());
         assertEquals("Success! Please Wait some moment", ShadowToast.getTextOfLatestToast());
         assertEquals(4f, prefs("SymeMex").getFloat("dollarcount", 0), 0f);
         assertEquals(Map.of("account", "rahim@mail.com", "amount", "6", "method", "Paypal", "status", "pending"),
