@@ -3,6 +3,8 @@
 package com.google.firebase.database;
 
 public class DatabaseReference {
+    private static long pushes;
+
     private final FirebaseDatabase database;
     private final String path;
 
@@ -13,6 +15,13 @@ public class DatabaseReference {
 
     public DatabaseReference child(String key) {
         return new DatabaseReference(database, path.isEmpty() ? key : path + "/" + key);
+    }
+
+    /** A child under a new key; keys of later pushes sort after those of earlier ones. */
+    public DatabaseReference push() {
+        synchronized (DatabaseReference.class) {
+            return child(String.format("%013d%06d", System.currentTimeMillis(), ++pushes));
+        }
     }
 
     public void addValueEventListener(ValueEventListener listener) {

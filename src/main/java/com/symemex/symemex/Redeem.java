@@ -200,7 +200,7 @@ public class Redeem extends AppCompatActivity {
 
     public void addData(){
 
-      DatabaseReference data = FirebaseDatabase.getInstance().getReference("withdraw").child(name);
+      DatabaseReference data = FirebaseDatabase.getInstance().getReference("withdraw").child(name).push();
       data.child("account").setValue(paymentnumber.getText().toString());
       data.child("amount").setValue(howmuchpayment.getText().toString());
       data.child("method").setValue(paymentmethod);

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +48,13 @@ public class WithdrawTest {
         tap(redeem, R.id.nextbtn);
     }
 
-    private static Object requestInDatabase() {
-        Object[] found = new Object[1];
+    private static Collection<?> requestsInDatabase() {
+        Collection<?>[] found = new Collection<?>[1];
         FirebaseDatabase.getInstance().getReference("withdraw").child("Rahim")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        found[0] = snapshot.getValue();
+                        found[0] = ((Map<?, ?>) snapshot.getValue()).values();
                     }
 
                     @Override
@@ -73,9 +75,12 @@ public class WithdrawTest {
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, account.getInputType());
         assertEquals("Success! Please Wait some moment", ShadowToast.getTextOfLatestToast());
         assertEquals(4f, prefs("SymeMex").getFloat("dollarcount", 0), 0f);
-        assertEquals(Map.of("account", "rahim@mail.com", "amount", "6", "method", "Paypal", "status", "pending"),
-                requestInDatabase());
         assertEquals(MainActivity.class, follow(redeem).getClass());
+
+        request(openRedeem(), 1, "01712345678", "5");
+        assertTrue(requestsInDatabase().containsAll(List.of(
+                Map.of("account", "rahim@mail.com", "amount", "6", "method", "Paypal", "status", "pending"),
+                Map.of("account", "01712345678", "amount", "5", "method", "Bikash", "status", "pending"))));
     }
 
     @Test
