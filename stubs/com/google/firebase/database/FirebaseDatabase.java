@@ -1,7 +1,7 @@
 // Replacement for the Firebase Realtime Database, the app's server, which is not served here:
 // one tree of values in the app's process, started from the data file database.json that ships
 // with the app. Listeners get the values under their path at once and again after every write
-// that touches it. Whole numbers come back as Long, other numbers as Double.
+// that touches it, until they are removed. Whole numbers come back as Long, other numbers as Double.
 package com.google.firebase.database;
 
 import org.json.JSONException;
@@ -47,6 +47,10 @@ public class FirebaseDatabase {
     synchronized void listen(String path, ValueEventListener listener) {
         listeners.put(listener, path);
         listener.onDataChange(new DataSnapshot(valueAt(path)));
+    }
+
+    synchronized void unlisten(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 
     @SuppressWarnings("unchecked")

@@ -44,6 +44,7 @@ public class MathQuiz extends AppCompatActivity {
     long break_time;
     String refercode,key;
     CountDownTimer countDownTimer;
+    ValueEventListener valueEventListener;
     boolean isRunning = false;
     float point_for_reference,dollar_for_install;
     double pointcount;
@@ -64,7 +65,7 @@ public class MathQuiz extends AppCompatActivity {
         tv_point = findViewById(R.id.tv_point);
 
 
-        FirebaseDatabase.getInstance().getReference()
+        valueEventListener = FirebaseDatabase.getInstance().getReference()
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -232,6 +233,12 @@ public class MathQuiz extends AppCompatActivity {
         random2 = radom2.nextInt(20);
         math2.setText(random2+"");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        super.onDestroy();
     }
 
     @Override

@@ -44,6 +44,7 @@ public class Redeem extends AppCompatActivity {
     int minimum_withdraw;
     private TextView tvdollar;
     TextView textViewCoins;
+    ValueEventListener valueEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class Redeem extends AppCompatActivity {
         });
 
 
-        FirebaseDatabase.getInstance().getReference()
+        valueEventListener = FirebaseDatabase.getInstance().getReference()
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -210,6 +211,12 @@ public class Redeem extends AppCompatActivity {
       startActivity(new Intent(getApplicationContext(),MainActivity.class));
       finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        super.onDestroy();
     }
 
     @Override

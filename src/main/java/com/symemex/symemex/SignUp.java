@@ -45,6 +45,7 @@ public class SignUp extends AppCompatActivity {
     String refercode;
     String how_to_work_link;
     String need_help;
+    ValueEventListener valueEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +68,7 @@ public class SignUp extends AppCompatActivity {
 
 
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        valueEventListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 how_to_work_link = ""+snapshot.child("how_to_work_link").getValue();
@@ -131,6 +132,12 @@ public class SignUp extends AppCompatActivity {
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        super.onDestroy();
+    }
 
     public void payrefferer(String refercode){
 

@@ -51,6 +51,7 @@ public class WatchVideo extends AppCompatActivity {
     int point;
 
     CountDownTimer countDownTimer;
+    ValueEventListener valueEventListener;
 
     String refercode;
 
@@ -81,7 +82,7 @@ public class WatchVideo extends AppCompatActivity {
 
 
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        valueEventListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -263,6 +264,12 @@ public class WatchVideo extends AppCompatActivity {
         super.onResume();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(valueEventListener);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
