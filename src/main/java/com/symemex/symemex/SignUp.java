@@ -91,8 +91,8 @@ public class SignUp extends AppCompatActivity {
 
                 Boolean box = checkbox.isChecked();
 
-                if (TextUtils.isEmpty(name) && TextUtils.isEmpty(email) && TextUtils.isEmpty(password)
-                        && TextUtils.isEmpty(refercode)) {
+                if (TextUtils.isEmpty(name) || (TextUtils.isEmpty(email) && TextUtils.isEmpty(password)
+                        && TextUtils.isEmpty(refercode))) {
                     Toast.makeText(getApplicationContext(), "Please input all the fields", Toast.LENGTH_SHORT).show();
                 } else {
                     if (password.length() >= 6) {
