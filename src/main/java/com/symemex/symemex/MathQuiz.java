@@ -289,6 +289,8 @@ public class MathQuiz extends AppCompatActivity {
                 SharedPreferences.Editor editor2 = getSharedPreferences("SymeMex", MODE_PRIVATE).edit();
                 editor2.putInt("point",point);
                 editor2.apply();
+                tv_mathcount.setText((String.valueOf(mathcount)+"/11"));
+                tv_point.setText((String.valueOf(point)));
 
                 MDToast.makeText(MathQuiz.this,"Congratulation \n You Win "+String.valueOf(math_point)+" point",MDToast.LENGTH_LONG).show();
 
@@ -329,6 +331,8 @@ public class MathQuiz extends AppCompatActivity {
                 SharedPreferences.Editor editor2 = getSharedPreferences("SymeMex", MODE_PRIVATE).edit();
                 editor2.putFloat("dollarcount",dollarcount);
                 editor2.apply();
+                tv_mathcount.setText((String.valueOf(mathcount)+"/11"));
+                tv_dollar.setText("$ "+(String.valueOf(dollarcount)));
 
                 MDToast.makeText(MathQuiz.this,"Congratulation \n You Win $"+String.valueOf(dollar_for_install)+" as Bonus",MDToast.LENGTH_LONG).show();
 

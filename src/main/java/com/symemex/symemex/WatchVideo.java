@@ -331,6 +331,8 @@ public class WatchVideo extends AppCompatActivity {
                 SharedPreferences.Editor editor2 = getSharedPreferences("SymeMex", MODE_PRIVATE).edit();
                 editor2.putInt("point", point);
                 editor2.apply();
+                tv_watchcount.setText(String.valueOf(watchadscount) + "/11");
+                tv_point.setText(String.valueOf(point));
 
 
             }
@@ -382,6 +384,7 @@ public class WatchVideo extends AppCompatActivity {
 
                 editor.putFloat("dollarcount", dollarcount);
                 editor.apply();
+                tv_dollar.setText("$ " + String.valueOf(dollarcount));
 
                 MDToast.makeText(WatchVideo.this, "You got $ "+ String.valueOf(dollar_for_install)+" as bonus successfully",  MDToast.LENGTH_LONG).show();
 
