@@ -3,8 +3,6 @@
 package com.google.firebase.database;
 
 public class DatabaseReference {
-    private static long pushes;
-
     private final FirebaseDatabase database;
     private final String path;
 
@@ -19,9 +17,7 @@ public class DatabaseReference {
 
     /** A child under a new key; keys of later pushes sort after those of earlier ones. */
     public DatabaseReference push() {
-        synchronized (DatabaseReference.class) {
-            return child(String.format("%013d%06d", System.currentTimeMillis(), ++pushes));
-        }
+        return child(database.newKey());
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {

@@ -20,6 +20,7 @@ public class FirebaseDatabase {
 
     private final Map<String, Object> root;
     private final Map<ValueEventListener, String> listeners = new LinkedHashMap<>();
+    private long pushes;
 
     private FirebaseDatabase(Map<String, Object> root) {
         this.root = root;
@@ -47,6 +48,10 @@ public class FirebaseDatabase {
     synchronized void listen(String path, ValueEventListener listener) {
         listeners.put(listener, path);
         listener.onDataChange(new DataSnapshot(valueAt(path)));
+    }
+
+    synchronized String newKey() {
+        return String.format("%013d%06d", System.currentTimeMillis(), ++pushes);
     }
 
     synchronized void unlisten(ValueEventListener listener) {
