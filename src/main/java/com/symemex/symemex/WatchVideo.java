@@ -87,13 +87,12 @@ public class WatchVideo extends AppCompatActivity {
             public void onDataChange(DataSnapshot snapshot) {
 
 
-                String dollar_for_install_ = ""+snapshot.child("dollar_for_install").getValue();
+                String dollar = ""+snapshot.child("dollar_for_install").getValue();
                 String watch_video_points = ""+snapshot.child("watch_video_point").getValue();
 
                 watch_video_point = Integer.parseInt(watch_video_points);
-                long break_time_ = (Long) snapshot.child("break_time").getValue();
-                break_time = break_time_;
-                dollar_for_install = Float.parseFloat(dollar_for_install_);
+                break_time = (Long) snapshot.child("break_time").getValue();
+                dollar_for_install = Float.parseFloat(dollar);
                 point_for_reference = (watch_video_point/100f)*10f;
 
 
@@ -130,8 +129,8 @@ public class WatchVideo extends AppCompatActivity {
                     View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_point, viewGroup, false);
 
 
-                    TextView textView = (TextView) dialogView.findViewById(R.id.wincointext);
-                    Button collect_id = (Button) dialogView.findViewById(R.id.collectid);
+                    TextView textView = dialogView.findViewById(R.id.wincointext);
+                    Button collect_id = dialogView.findViewById(R.id.collectid);
 
 
                     textView.setText("You Win " +watch_video_point+" point");
@@ -187,8 +186,8 @@ public class WatchVideo extends AppCompatActivity {
                     View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialogue_for_dollar, viewGroup, false);
 
 
-                    TextView textView = (TextView) dialogView.findViewById(R.id.wincointext);
-                    Button collect_id = (Button) dialogView.findViewById(R.id.collectid);
+                    TextView textView = dialogView.findViewById(R.id.wincointext);
+                    Button collect_id = dialogView.findViewById(R.id.collectid);
 
 
                     textView.setText("Collect your \n $ "+String.valueOf(dollar_for_install)+"  Bonus ! ");
@@ -299,9 +298,7 @@ public class WatchVideo extends AppCompatActivity {
 
 
                 long second = millisUntilFinished / 1000;
-                String ll=String.valueOf(second);
-                String sssss=String.valueOf(ll);
-                tv_watchads.setText(sssss);
+                tv_watchads.setText(String.valueOf(second));
 
                 watchads.setEnabled(false);
                 watchads.setClickable(false);
@@ -351,12 +348,9 @@ public class WatchVideo extends AppCompatActivity {
                     //for minute
                     long minute = second / 60;
                     second = second % 60;
-                    String sss =String.valueOf(second);
-                    String mnnt =String.valueOf(minute);
-                    String newstressttt=String.valueOf(mnnt+" : "+sss);
 
 
-                tv_getbonus.setText(newstressttt);
+                tv_getbonus.setText(minute + " : " + second);
                 isrunning = true;
                 watchads.setFocusable(false);
                 watchads.setClickable(false);
@@ -400,14 +394,14 @@ public class WatchVideo extends AppCompatActivity {
 
     public void waitforwatch() {
         // Current time in milliseconds
-        long addime = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
 
         // Add the wait time in hours to the current time
-        addime = addime + ((break_time * 60 * 60) * 1000);
+        endTime = endTime + ((break_time * 60 * 60) * 1000);
 
         // Store the end of the wait in shared preferences
         SharedPreferences.Editor editor = getSharedPreferences("watchtime", MODE_PRIVATE).edit();
-        editor.putString("watchtime", "" + addime);
+        editor.putString("watchtime", "" + endTime);
         editor.commit();
     }
 
