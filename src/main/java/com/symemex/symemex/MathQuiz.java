@@ -71,11 +71,11 @@ public class MathQuiz extends AppCompatActivity {
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                         String dollar = ""+dataSnapshot.child("dollar_for_install").getValue();
-                        String sapoint = ""+dataSnapshot.child("math_point").getValue();
+                        String math_points = ""+dataSnapshot.child("math_point").getValue();
                         break_time = (long) dataSnapshot.child("break_time").getValue();
 
                         dollar_for_install = Float.parseFloat(dollar);
-                        math_point = Integer.parseInt(sapoint);
+                        math_point = Integer.parseInt(math_points);
                         point_for_reference = (math_point/100.f)*10.f;
                     }
                     @Override
@@ -123,7 +123,7 @@ public class MathQuiz extends AppCompatActivity {
                             txt_title.setText("You Win "+String.valueOf(math_point)+" point");
                             builder.setView(dialogView);
                             final AlertDialog alertDialog = builder.create();
-                            (alertDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             alertDialog.show();
                             alertDialog.setCancelable(false);
 
@@ -155,7 +155,7 @@ public class MathQuiz extends AppCompatActivity {
                             bt_save.setText("Get Bonus");
                             builder.setView(dialogView);
                             final AlertDialog alertDialog = builder.create();
-                            (alertDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             alertDialog.show();
                             alertDialog.setCancelable(false);
 
@@ -198,12 +198,10 @@ public class MathQuiz extends AppCompatActivity {
         mathcount = mySavedata.getInt("mathcount",0);
         tv_mathcount.setText((String.valueOf(mathcount)+"/11"));
 
-        SharedPreferences mySavedata2 = getSharedPreferences("SymeMex", Context.MODE_PRIVATE);
-        point = mySavedata2.getInt("point",0);
+        point = mySavedata.getInt("point",0);
         tv_point.setText((String.valueOf(point)));
 
-        SharedPreferences mySavedata3 = getSharedPreferences("SymeMex", Context.MODE_PRIVATE);
-        dollarcount = mySavedata3.getFloat("dollarcount",0);
+        dollarcount = mySavedata.getFloat("dollarcount",0);
         tv_dollar.setText("$ "+(String.valueOf(dollarcount)));
 
         super.onResume();
@@ -225,12 +223,11 @@ public class MathQuiz extends AppCompatActivity {
 
     protected void nextmath() {
 
-        Random radom1 = new Random();
-        random1 = radom1.nextInt(20);
+        Random random = new Random();
+        random1 = random.nextInt(20);
         math1.setText(random1+"");
 
-        Random radom2 = new Random();
-        random2 = radom2.nextInt(20);
+        random2 = random.nextInt(20);
         math2.setText(random2+"");
 
     }
