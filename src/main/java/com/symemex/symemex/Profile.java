@@ -50,12 +50,11 @@ public class Profile extends AppCompatActivity {
     @Override
     protected void onResume() {
 
-        SharedPreferences mySavedata2 = getSharedPreferences("SymeMex", Context.MODE_PRIVATE);
-        point = mySavedata2.getInt("point",0);
+        SharedPreferences mySavedata = getSharedPreferences("SymeMex", Context.MODE_PRIVATE);
+        point = mySavedata.getInt("point",0);
         tv_point.setText((String.valueOf(point)));
 
-        SharedPreferences mySavedata4 = getSharedPreferences("SymeMex", Context.MODE_PRIVATE);
-        dollarcount = mySavedata4.getFloat("dollarcount",0);
+        dollarcount = mySavedata.getFloat("dollarcount",0);
         tv_dollar.setText(("$ "+String.valueOf(dollarcount)));
 
         super.onResume();

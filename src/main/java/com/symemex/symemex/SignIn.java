@@ -116,10 +116,10 @@ public class SignIn extends AppCompatActivity {
     @Override
     protected void onResume() {
 
-        SharedPreferences mySavedata3 = getSharedPreferences("SymeMex",MODE_PRIVATE);
-        demail = mySavedata3.getString("email","");
-        dpassword = mySavedata3.getString("password","");
-        isregistered=mySavedata3.getBoolean("isregistered",false);
+        SharedPreferences mySavedata = getSharedPreferences("SymeMex",MODE_PRIVATE);
+        demail = mySavedata.getString("email","");
+        dpassword = mySavedata.getString("password","");
+        isregistered=mySavedata.getBoolean("isregistered",false);
 
         super.onResume();
     }
