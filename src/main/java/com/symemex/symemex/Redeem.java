@@ -172,18 +172,18 @@ public class Redeem extends AppCompatActivity {
     }
     public void changeData(){
 
-        SharedPreferences mySavedata3= getSharedPreferences("SymeMex", Context.MODE_PRIVATE);
-        float dollar = mySavedata3.getFloat("dollarcount",0);
+        SharedPreferences mySavedata = getSharedPreferences("SymeMex", Context.MODE_PRIVATE);
+        float dollar = mySavedata.getFloat("dollarcount",0);
 
-        float dollarcount = Float.parseFloat(howmuchpayment.getText().toString());
+        float amount = Float.parseFloat(howmuchpayment.getText().toString());
 
-        if (dollar >= dollarcount){
+        if (dollar >= amount){
 
 
-            Log.i("123321",""+dollar+"selected amount   "+dollarcount);
+            Log.i("123321",""+dollar+"selected amount   "+amount);
 
             SharedPreferences.Editor editor = getSharedPreferences("SymeMex", MODE_PRIVATE).edit();
-            editor.putFloat("dollarcount",(dollar-dollarcount));
+            editor.putFloat("dollarcount",(dollar-amount));
             editor.apply();
 
             addData();
@@ -229,8 +229,8 @@ public class Redeem extends AppCompatActivity {
     @Override
     protected void onResume() {
 
-        SharedPreferences mySavedata2 = getSharedPreferences("SymeMex",MODE_PRIVATE);
-        name = mySavedata2.getString("name","");
+        SharedPreferences mySavedata = getSharedPreferences("SymeMex",MODE_PRIVATE);
+        name = mySavedata.getString("name","");
 
         super.onResume();
     }
