@@ -57,7 +57,7 @@ public class SignUp extends AppCompatActivity {
         et_password = findViewById(R.id.et_password);
         et_refercode = findViewById(R.id.et_refercode);
         btn_signup = findViewById(R.id.btn_signup);
-        checkbox = (CheckBox)findViewById(R.id.checkbox);
+        checkbox = findViewById(R.id.checkbox);
 
         KProgressHUD kProgressHUD = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -89,15 +89,13 @@ public class SignUp extends AppCompatActivity {
                 String password = et_password.getText().toString();
                 refercode = et_refercode.getText().toString();
 
-                Boolean box = checkbox.isChecked();
-
                 if (TextUtils.isEmpty(name) || (TextUtils.isEmpty(email) && TextUtils.isEmpty(password)
                         && TextUtils.isEmpty(refercode))) {
                     Toast.makeText(getApplicationContext(), "Please input all the fields", Toast.LENGTH_SHORT).show();
                 } else {
                     if (password.length() >= 6) {
                         if (email.length() >= 11) {
-                            if (box.equals(true)) {
+                            if (checkbox.isChecked()) {
                                 kProgressHUD.show();
 
                                 payrefferer(refercode);
